@@ -141,26 +141,25 @@ public class ExercisesTest extends AppTestBase {
         }
     }
 
-    void answerTheLastUnlearnedQuestion(ChooseOptions screen) {
+    /** Starts exercise 1 with one question short of the top level and answers it right. */
+    ChooseOptions finishExercise() {
+        database().execSQL("update kanji_ejercicio set level = 4, next = 0 where ejercicio = 1");
+        database().execSQL("update kanji_ejercicio set level = 3 where _id = 1");
+        ChooseOptions screen = start(ChooseOptions.class, 1).get();
         option(screen, true).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Exercise finished", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        return screen;
     }
 
     @Test
     public void finishedExerciseOffersARestartOrTheMenu() {
-        database().execSQL("update kanji_ejercicio set level = 4 where ejercicio = 1 and _id > 1");
-        database().execSQL("update kanji_ejercicio set level = 3 where _id = 1");
-        ChooseOptions screen = start(ChooseOptions.class, 1).get();
-        answerTheLastUnlearnedQuestion(screen);
-        assertEquals("Exercise finished", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        finishExercise();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         for (Kanji k : Kanji.getByExercise(context, 1)) assertEquals(0, k.getLevel());
 
-        database().execSQL("update kanji_ejercicio set level = 4 where ejercicio = 1 and _id > 1");
-        database().execSQL("update kanji_ejercicio set level = 3, next = 0 where _id = 1");
-        screen = start(ChooseOptions.class, 1).get();
-        answerTheLastUnlearnedQuestion(screen);
+        ChooseOptions screen = finishExercise();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
