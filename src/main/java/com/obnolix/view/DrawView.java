@@ -506,6 +506,7 @@ public class DrawView extends View {
 					return true;
 				}
 				currentPath++;
+				previous_possible = 0;
 				if(currentPath == lines.size())
 					superado();
 				invalidate();

@@ -55,6 +55,23 @@ public class ViewRulesTest extends AppTestBase {
         assertEquals("[true]", results.toString());
     }
 
+    @Test
+    public void drawViewChecksTheNextStrokeFromItsOwnStart() {
+        DrawView view = board();
+        List<List<Point>> lines = new ArrayList<List<Point>>();
+        lines.add(Arrays.asList(new Point(30, 150), new Point(270, 150)));
+        lines.add(Arrays.asList(new Point(150, 30), new Point(150, 270)));
+        view.setLines(lines, 0);
+        touch(view, MotionEvent.ACTION_DOWN, 30, 150);
+        for (int x = 50; x <= 270; x += 20) touch(view, MotionEvent.ACTION_MOVE, x, 150);
+        touch(view, MotionEvent.ACTION_UP, 270, 150);
+        touch(view, MotionEvent.ACTION_DOWN, 150, 30);
+        for (int y = 50; y <= 90; y += 20) touch(view, MotionEvent.ACTION_MOVE, 150, y);
+        assertEquals("[]", results.toString());
+        touch(view, MotionEvent.ACTION_UP, 150, 90);
+        assertEquals("[true]", results.toString());
+    }
+
     static int field(ProgressView view, String name) throws Exception {
         Field f = ProgressView.class.getDeclaredField(name);
         f.setAccessible(true);
