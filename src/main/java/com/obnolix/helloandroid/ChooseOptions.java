@@ -28,6 +28,14 @@ public class ChooseOptions extends ExercisesCommon implements View.OnClickListen
         showStatistics(true);
     }
 
+    @Override
+    protected void onDestroy() {
+    	if (mp != null)
+    		mp.release();
+    	mp = null;
+    	super.onDestroy();
+    }
+
 	@Override
 	protected void showQuestion() {
 		current_failed = false;

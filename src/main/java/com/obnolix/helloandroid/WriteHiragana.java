@@ -36,6 +36,14 @@ public class WriteHiragana extends ExercisesCommon {
 		showStatistics(true);
     }
 
+    @Override
+    protected void onDestroy() {
+    	if (mp != null)
+    		mp.release();
+    	mp = null;
+    	super.onDestroy();
+    }
+
 
     @Override
     protected void showQuestion() {
@@ -90,6 +98,7 @@ public class WriteHiragana extends ExercisesCommon {
 		timer.schedule(new TimerTask() { 
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() { 
 					@Override
 					public void run()

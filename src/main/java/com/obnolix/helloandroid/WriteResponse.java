@@ -27,6 +27,14 @@ public class WriteResponse extends ExercisesCommon implements TextView.OnEditorA
         this.progress = (ProgressView) findViewById(R.id.progress);
         showStatistics(true);
     }
+
+    @Override
+    protected void onDestroy() {
+    	if (mp != null)
+    		mp.release();
+    	mp = null;
+    	super.onDestroy();
+    }
     // TODO Este metodo se debería especializar el problema
     protected void showQuestion() {
 		current = selectQuestion();

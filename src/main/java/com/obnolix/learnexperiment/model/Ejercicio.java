@@ -80,6 +80,7 @@ public class Ejercicio {
 	        	  Log.d("tablas", c.getString(0));
 	          } while(c.moveToNext());
 		 }
+		 c.close();
 	}
 
 	public int getId() {

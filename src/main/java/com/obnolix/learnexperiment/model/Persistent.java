@@ -129,10 +129,12 @@ public class Persistent {
 	public boolean exist() {
 		if(get("id") == null) return false;
 		Cursor c = db.rawQuery("select count(*) from "+table+" where id="+get("id"), null); 
+		boolean found = false;
 		  if (c.moveToFirst()) {
-		      return c.getInt(0) > 0;
+		      found = c.getInt(0) > 0;
 	      }
-		return false;		
+		c.close();
+		return found;		
 	}	
 	
 	public void save() {
