@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,8 +117,7 @@ public class WriteResponse extends ExercisesCommon implements TextView.OnEditorA
 			this.showStatistics(true);
 		}
 		
-		// 6 is EditorInfo.IME_ACTION_DONE; only that action is reported as handled, other actions
-		// fall through to default handling.
-		return (actionId == 6);
+		// Only Done is reported as handled; other actions fall through to default handling.
+		return actionId == EditorInfo.IME_ACTION_DONE;
     }
 }
