@@ -64,12 +64,11 @@ public class WriteHiragana extends ExercisesCommon {
 		// Conf pantalla
 		TextView textView = (TextView) findViewById(R.id.question);
     	textView.setText(questions.get(current).getRomaji());
-    	draw.setLines(questions.get(current).geTrazos(), displayByLevel[questions.get(current).getLevel()]);	
+    	draw.setLines(questions.get(current).getTrazos(), displayByLevel[questions.get(current).getLevel()]);	
     }
     public void onDrawResult(boolean good) {
-    	int i;
     	// Actualiza los contadores
-    	for (i = 0; i < questions.size(); i++)
+    	for (int i = 0; i < questions.size(); i++)
 			if (questions.get(i).getNext() > 0)
 				questions.get(i).setNext(questions.get(i).getNext() - 1);
     	

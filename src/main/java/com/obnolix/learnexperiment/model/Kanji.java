@@ -81,10 +81,6 @@ public class Kanji {
 		return incorrectas;
 	}
 
-	public List<List<Point>> geTrazos() {
-		return trazos;
-	}
-	
 	public List<List<Point>> getTrazos() {
 		return trazos;
 	}
