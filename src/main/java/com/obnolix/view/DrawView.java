@@ -190,12 +190,12 @@ public class DrawView extends View {
 					mPaint.setStrokeWidth(14);
 					if(error){
 						if(currentPath == i)
-							mPaint.setColor(0xFF00FF00);
-						else mPaint.setColor(0xFF000000);
+							mPaint.setColor(Color.GREEN);
+						else mPaint.setColor(Color.BLACK);
 					}
 					else{
 						if(currentPath > i)
-							mPaint.setColor(0xFF000000);
+							mPaint.setColor(Color.BLACK);
 						else mPaint.setColor(0xFFAAAAAA);
 					}
 					
@@ -240,13 +240,13 @@ public class DrawView extends View {
 						Math.round(lines.get(currentPath).get(0).y *proportion +y_desp), 13F, mPaint);
 					
 				mPaint.setStyle(Paint.Style.STROKE);
-				mPaint.setColor(0xFFFF0000);
+				mPaint.setColor(Color.RED);
 				canvas.drawPath(mPath, mPaint);
 			}
 		}
 		else {
 			if(currentPath < fullLines.size()){
-				mPaint.setColor(0xFF000000);
+				mPaint.setColor(Color.BLACK);
 				// fullLines already holds screen coordinates, so no scaling is applied to the
 				// progress path.
 				path.moveTo(fullLines.get(currentPath).get(0).x, fullLines.get(currentPath).get(0).y);
@@ -316,7 +316,7 @@ public class DrawView extends View {
 					// loop.
 					for( int l=0; l < cPoints; ++l ) // calcula las curvas de bezier
 					{
-						float tt = (float)l / cPoints;
+						float tt = l / cPoints;
 						// Quadratic Bezier from (x,y) to (nx,ny) using the reflected control point
 						// (px,py); the first segment's control point equals its start point.
 						int xx = (int)Math.round(Math.pow(1.0F - tt, 2) * x + (1.0F - tt ) * (2.0F * tt) * px + Math.pow(tt,2) * nx);
@@ -347,10 +347,10 @@ public class DrawView extends View {
 		
 		// A segment that points more than MAX_ANGLE away, or ends more than MAX_DISTANCE reference
 		// units from the other, gets MAX_ERROR + 1, so it always fails the limit checks.
-		if(angleError > MAX_ANGLE || distance/(double)proportion > MAX_DISTANCE){
+		if(angleError > MAX_ANGLE || distance/proportion > MAX_DISTANCE){
 			return MAX_ERROR + 1;
 		}
-		else return distance/(double)proportion + angleError * (double)ANGLE_DISTANCE_MULTIPLIER;
+		else return distance/proportion + angleError * ANGLE_DISTANCE_MULTIPLIER;
 	}
 	
 	// como getVectorsDistance pero recibe las coordenadas de los dos segmentos
@@ -400,14 +400,14 @@ public class DrawView extends View {
 		// degrees.
 		angleError = angleError / Math.PI;
 		
-		if(angleError > MAX_ANGLE || distance/(double)proportion > MAX_DISTANCE){
+		if(angleError > MAX_ANGLE || distance/proportion > MAX_DISTANCE){
 			return MAX_ERROR + 1;
 		}
-		else return distance/(double)proportion + (double)angleError * (double)ANGLE_DISTANCE_MULTIPLIER;
+		else return distance/proportion + angleError * ANGLE_DISTANCE_MULTIPLIER;
 	}
 
 	double getFinalDistance(double distance, double angleError){
-		return distance/(double)proportion + (double)angleError * (double)ANGLE_DISTANCE_MULTIPLIER;
+		return distance/proportion + angleError * ANGLE_DISTANCE_MULTIPLIER;
 	}
 	
 	private double distance(Point p1, Point p2){
@@ -418,7 +418,7 @@ public class DrawView extends View {
 		double angleError = Math.abs( getVectorAngle(vector1) - getVectorAngle(vector2) );
 		if(angleError > Math.PI) angleError = 2 * Math.PI - angleError;
 		
-		return (double)angleError / Math.PI;
+		return angleError / Math.PI;
 	}
 	
 	private double getVectorAngle(Point vector){
@@ -459,7 +459,7 @@ public class DrawView extends View {
 				touch_start(point.x, point.y);
 				
 				currentPoint = 0;
-				if(distance(fullLines.get(currentPath).get(currentPoint), point)/(double)proportion > MAX_ERROR){ // no queremos empezar lejos
+				if(distance(fullLines.get(currentPath).get(currentPoint), point)/proportion > MAX_ERROR){ // no queremos empezar lejos
 					drawStarted = false;
 					error();
 					return true;
@@ -471,7 +471,7 @@ public class DrawView extends View {
 		case MotionEvent.ACTION_MOVE:
 			// Moves shorter than MIN_DISTANCIA_CAPTURA_PUNTOS reference units are ignored, so
 			// every stored segment has a length and a usable direction.
-			if(!(MIN_DISTANCIA_CAPTURA_PUNTOS > distance(trazado_manual.get(trazado_manual.size() -1), point)/(double)proportion)){
+			if(!(MIN_DISTANCIA_CAPTURA_PUNTOS > distance(trazado_manual.get(trazado_manual.size() -1), point)/proportion)){
 				touch_move(point.x, point.y);
 				trazado_manual.add(point);
 				if(drawStarted){
@@ -598,7 +598,6 @@ public class DrawView extends View {
 		
 		// previous line segment
 		Point prev_point = new Point();
-		Point[] line_segment = new Point[]{prev_point, fullLines.get(currentPath).get(currentPoint)};
 		
 		if(currentPoint>0)
 			prev_point = fullLines.get(currentPath).get(currentPoint-1);

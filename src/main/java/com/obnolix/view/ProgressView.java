@@ -43,14 +43,14 @@ public class ProgressView extends View {
 		
 		ShapeDrawable circle = new ShapeDrawable(new OvalShape()); 
 		circle.getPaint().setColor(0xFF333333);
-		circle.setBounds(0, 0, _width + 0, _height + 0);
+		circle.setBounds(0, 0, _width, _height);
 		circle.draw(canvas);
 		
 		int startAngle = -90;
 		int sweepAngle = complete * 360/100;
 		ShapeDrawable arc = new ShapeDrawable(new ArcShape(startAngle, sweepAngle)); 
 		arc.getPaint().setColor(0xFFFFDD00);
-		arc.setBounds(0, 0, _width + 0, _height + 0);
+		arc.setBounds(0, 0, _width, _height);
 		arc.draw(canvas);
 		
 		startAngle = -90;
@@ -59,7 +59,7 @@ public class ProgressView extends View {
 		sweepAngle = (100-fails) * complete * 360/10000;
 		arc = new ShapeDrawable(new ArcShape(startAngle, sweepAngle)); 
 		arc.getPaint().setColor(0xFF009955);
-		arc.setBounds(0, 0, _width + 0, _height + 0);
+		arc.setBounds(0, 0, _width, _height);
 		arc.draw(canvas);
 	}
 	
