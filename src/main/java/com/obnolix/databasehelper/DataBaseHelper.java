@@ -40,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // From API 17 the data directory comes from ApplicationInfo; older releases use the fixed
         // /data/data/<package> layout. DB_PATH is static, so each construction overwrites it for
         // all instances.
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 	    else
 	        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
@@ -52,7 +52,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}	
 
 	/**
-	 * Does nothing unless mNeedUpdate is true; the shown code never sets it, so the flag has to be
+	 * Does nothing unless mNeedUpdate is true; nothing in this class sets it, so the flag has to be
 	 * raised elsewhere first.
 	 */
 	public void updateDataBase() throws IOException {

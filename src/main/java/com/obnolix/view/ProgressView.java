@@ -63,10 +63,10 @@ public class ProgressView extends View {
 		arc.draw(canvas);
 	}
 	
-	public void setPercent(int percent, int total, int progress){
+	public void setPercent(int percent, int total, int failures){
 		complete = percent;
 		if(total>0)
-			fails = (100*progress)/total;
+			fails = (100*failures)/total;
 		if(fails > 100) fails = 100;
 		// A small non-zero failure rate is raised to 5 so it still shows as a visible gap between
 		// the arcs.

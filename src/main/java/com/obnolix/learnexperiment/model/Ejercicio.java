@@ -23,13 +23,13 @@ public class Ejercicio {
 	 * Loads the row whose _id matches; if several rows came back, the last one read wins. If none
 	 * match, every field keeps its default of 0 or null.
 	 */
-	public Ejercicio(Context ctx, int id2) {
+	public Ejercicio(Context ctx, int id) {
 		// The helper is static and shared, so the first Context passed in creates it and later
 		// calls reuse it.
 		startHelper(ctx);		
 
 		// tipo is not in this select, so an object built here always keeps tipo at 0.
-		Cursor c = dh.getReadableDatabase().rawQuery("select _id,nombre,preguntas, fallos, respuestas from ejercicio where _id="+id2+" order by orden", null); 
+		Cursor c = dh.getReadableDatabase().rawQuery("select _id,nombre,preguntas, fallos, respuestas from ejercicio where _id="+id+" order by orden", null); 
 		  if (c.moveToFirst()) {
 	          //Recorremos el cursor hasta que no haya más registros
 	          do {

@@ -35,8 +35,8 @@ public class Persistent {
 		  if (c.moveToFirst()) {
 	          //Recorremos el cursor hasta que no haya más registros
 	          do {
-	        	  for(int items=0; items<c.getColumnCount(); items++) {
-			            this.set(c.getColumnName(items), c.getString(items));			
+	        	  for(int i=0; i<c.getColumnCount(); i++) {
+			            this.set(c.getColumnName(i), c.getString(i));			
 	        	  }
 	          } while(c.moveToNext());
 	      }
